@@ -209,7 +209,7 @@ public class Snowman extends Game implements ApplicationListener {
 					if (!closing && !busy) {
 						if (backSound != null) backSound.play();
 						if (currentScreen.equals("Menu") || currentScreen.equals("Splash")) {
-							exit();
+							Snowman.this.exit();
 						} else {
 							setScreen(screens.get(currentScreen), "Menu");
 						}

@@ -237,10 +237,10 @@ public class Decoration extends Group {
 						addAction(Actions.parallel(
 								image.anim,
 								forever(sequence(
-										rotateBy(-15, fDuration / 2),
-										rotateBy(15, fDuration / 2),
-										rotateBy(15, fDuration / 2),
-										rotateBy(-15, fDuration / 2)
+										Actions.rotateBy(-15, fDuration / 2),
+										Actions.rotateBy(15, fDuration / 2),
+										Actions.rotateBy(15, fDuration / 2),
+										Actions.rotateBy(-15, fDuration / 2)
 										))
 								));
 						else {
@@ -251,10 +251,10 @@ public class Decoration extends Group {
 									image.anim,
 									sequence(
 											repeat(animsCount / 2, sequence(
-											rotateBy(-15, fDuration / 2),
-											rotateBy(15, fDuration / 2),
-											rotateBy(15, fDuration / 2),
-											rotateBy(-15, fDuration / 2)
+											Actions.rotateBy(-15, fDuration / 2),
+											Actions.rotateBy(15, fDuration / 2),
+											Actions.rotateBy(15, fDuration / 2),
+											Actions.rotateBy(-15, fDuration / 2)
 											)),
 											run( new Runnable() {
 										           @Override

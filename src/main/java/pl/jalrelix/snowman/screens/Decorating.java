@@ -2473,8 +2473,9 @@ public class Decorating implements Screen {
     }
 
     /**
-     * Returns the category prefix minus one when the CATEGORIES_NAMES_INDEX entry equals it.
-     * Otherwise it also returns that value, after the loop.
+     * Returns the position in CATEGORIES_NAMES of the category whose numeric prefix the name
+     * starts with, e.g. 2 for "10_usta4"; a prefix that no category has gives the prefix minus
+     * one.
      */
     public int getIndex(String nameOfSub) {
         int categoryIndex;
@@ -2486,7 +2487,7 @@ public class Decorating implements Screen {
 
         categoryIndex--;
         for(int i=0; i<Constants.CATEGORIES_NAMES.length; i++) {
-            if(Constants.CATEGORIES_NAMES_INDEX[categoryIndex] == categoryIndex) {
+            if(Constants.CATEGORIES_NAMES_INDEX[i] == categoryIndex + 1) {
                 categoryIndex = i;
                 return categoryIndex;
             }
