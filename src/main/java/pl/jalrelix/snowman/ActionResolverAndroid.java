@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
@@ -117,7 +116,7 @@ public class ActionResolverAndroid implements ActionResolver {
     @Override
     public void sendEmail(String url,String email,String subject,String text) {
 
-        File file = new File(Environment.getExternalStorageDirectory(), url);
+        File file = new File(email, url);
         // getUriForFile runs before the exists check, so the path must fall under a root
         // configured for this authority even when the file is absent.
         Uri imageUri = FileProvider.getUriForFile(
