@@ -60,7 +60,9 @@ public class Phone {
     /** Switches the phone on: starts MainActivity and the game (its create()). */
     public static Phone start() {
         ShadowLog.stream = System.out;
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Tracks a day long: Robolectric's player doubles its pending events at each end of a
+        // looping track, which would flood the main looper within a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         Phone phone = new Phone(Robolectric.buildActivity(MainActivity.class).setup().get());
         phone.graphics.onSurfaceCreated(GL, null);
         phone.graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
