@@ -1,6 +1,6 @@
 // Stand-in for gdx-pay-android's IAP: PurchaseSystem calls setup() by reflection on Android. The
 // installed manager answers unpaid (a purchase is cancelled, a restore finds nothing) for every
-// item except those a test has made owned with makeOwned.
+// item except those a test has made owned with setOwned.
 package com.badlogic.gdx.pay.android;
 
 import com.badlogic.gdx.pay.Information;
@@ -25,9 +25,13 @@ public final class IAP implements PurchaseManager {
         PurchaseSystem.setManager(new IAP());
     }
 
-    /** For tests only: the store account now owns this item. */
-    public static void makeOwned(String identifier) {
-        owned.put(identifier, new Date());
+    /** For tests only: the store account now owns this item, or no longer does. */
+    public static void setOwned(String identifier, boolean isOwned) {
+        if (isOwned) {
+            owned.put(identifier, new Date());
+        } else {
+            owned.remove(identifier);
+        }
     }
 
     private static Transaction transaction(String identifier) {
