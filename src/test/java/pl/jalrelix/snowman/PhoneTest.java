@@ -1,9 +1,12 @@
 package pl.jalrelix.snowman;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -12,19 +15,13 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import android.media.SoundPool;
-import android.view.ViewGroup;
-
-import com.badlogic.gdx.Gdx;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import phone.Phone;
 import pl.jalrelix.snowman.screens.Decorating;
@@ -137,7 +134,6 @@ public abstract class PhoneTest {
         for (Label number : numbers) {
             if ((Integer.parseInt(number.getText().toString()) == sum) == right) return number;
         }
-        assertNull("no such answer", numbers);
-        return null;
+        throw new AssertionError("no such answer");
     }
 }
