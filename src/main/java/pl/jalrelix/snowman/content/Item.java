@@ -19,7 +19,6 @@ import pl.jalrelix.snowman.ui.ToogleImageButton;
  */
 public class Item extends Group {
 
-	public Image background;
 	public Image image;
 	public Image shadow;
 	public Image lock;
@@ -86,7 +85,7 @@ public class Item extends Group {
 
 		sound = soundName != null ? g.manager.get("sounds/" + soundName, Sound.class) : null;
 
-		background = new Image(atlas.findRegion(baseImage));
+		Image background = new Image(atlas.findRegion(baseImage));
 		shadow = new Image(atlas.findRegion(shadowFileName));
 		shadow.setTouchable(Touchable.disabled);
 		shadow.setPosition(background.getWidth() / 2 - shadow.getWidth() / 2, 9);

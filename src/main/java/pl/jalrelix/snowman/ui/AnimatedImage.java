@@ -17,7 +17,6 @@ import pl.jalrelix.snowman.actions.FrameAction;
  */
 public class AnimatedImage extends Image {
 
-	public Snowman game;
 	public FrameAction anim;
 	/**
 	 * Play time: the frame durations times the loop count, or one pass for an endless loop (-1 or
@@ -33,8 +32,6 @@ public class AnimatedImage extends Image {
 			float[] durations, float posX, float posY, float scale, int animCount) {
 		// The region of names[baseFrame] sets the image size before the animation starts.
 		super(atlas.findRegion(names[baseFrame]));
-
-		game = g;
 
 		TextureRegionDrawable[] frames = new TextureRegionDrawable[names.length];
 		for (int i = 0; i < names.length; i++)
