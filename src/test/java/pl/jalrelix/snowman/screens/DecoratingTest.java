@@ -12,6 +12,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.android.IAP;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.junit.Test;
@@ -273,7 +274,7 @@ public class DecoratingTest extends PhoneTest {
     }
 
     /** The video button's word, above the text that lies over the rest of it. */
-    public void tapVideoButton(Decorating d) throws InterruptedException {
+    private void tapVideoButton(Decorating d) throws InterruptedException {
         Image video = d.purchase.getBtnFree();
         assertTrue(video.isVisible());
         Vector2 word = video.localToStageCoordinates(new Vector2(video.getWidth() / 2, video.getHeight() - 12));
@@ -362,11 +363,11 @@ public class DecoratingTest extends PhoneTest {
         return d.sprayRenderer.pixmap.getPixel((int) (x - d.sprayRenderer.getX()), (int) (960 - (y - d.sprayRenderer.getY())));
     }
 
-    private void hold(com.badlogic.gdx.scenes.scene2d.Actor button, float seconds) {
+    private void hold(Actor button, float seconds) {
         Vector2 c = centre(button);
-        phone.down(c.x, 960 - c.y);
+        phone.down(c.x, Phone.HEIGHT - c.y);
         phone.run(seconds);
-        phone.up(c.x, 960 - c.y);
+        phone.up(c.x, Phone.HEIGHT - c.y);
         phone.run(0.1f);
     }
 }
