@@ -119,6 +119,14 @@ public class MenuTest extends PhoneTest {
         phone.run(1.5f);
         assertTrue(phone.finished());
         assertFalse(Gdx.files.external("/Download/card.png").exists());
+
+        // Back while the splash still loads ends the app as well.
+        phone = Phone.start();
+        game = (Snowman) phone.game();
+        phone.back();
+        assertEquals("Splash", game.currentScreen);
+        phone.run(1.5f);
+        assertTrue(phone.finished());
     }
 
     @Test

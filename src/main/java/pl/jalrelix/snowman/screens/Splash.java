@@ -64,8 +64,8 @@ public class Splash implements Screen {
         // only once the whole queue is finished.
         if (game.manager.update()) {
             // The loaded flag makes the handover run once even though update() keeps returning
-            // true on later frames.
-            if (!loaded && loadedMusic) {
+            // true on later frames; a closing game (Back while loading) does not hand over.
+            if (!loaded && loadedMusic && !game.closing) {
                 Gdx.app.log("TEST_LibGDX", "Done");
                 loading.setRotation(0);
                 loading.setScale(1f);
