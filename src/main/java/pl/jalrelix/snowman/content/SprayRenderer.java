@@ -65,7 +65,7 @@ public class SprayRenderer extends Actor {
 
 	/**
 	 * Stamps frame (1-based) of the current animated spray centred on (x, y) when that point is on
-	 * the snowman; returns whether it stamped.
+	 * the snowman, noting the time for sprayAt's 60 ms interval; returns whether it stamped.
 	 */
 	public boolean drawImages(float x, float y, int frame) {
 		if (decorating.currentSpray < 1 || !decorating.snowmanPolygon.contains(x, y)) return false;
@@ -78,6 +78,7 @@ public class SprayRenderer extends Actor {
 		pixmap.setBlending(Pixmap.Blending.SourceOver);
 		pixmap.drawPixmap(page(region.getTexture()), region.getRegionX(), region.getRegionY(), region.getRegionWidth(),
 				region.getRegionHeight(), Math.round(p.x - size[0] / 2), Math.round(p.y - size[1] / 2), (int) size[0], (int) size[1]);
+		decorating.lastSprayDrawTime = System.currentTimeMillis();
 		dirty = true;
 		return true;
 	}

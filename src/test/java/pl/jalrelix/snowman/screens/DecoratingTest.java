@@ -189,6 +189,12 @@ public class DecoratingTest extends PhoneTest {
         tap(d.items[9]);
         assertEquals(10, d.currentSpray);
         phone.down(230, 960 - 500);
+        // a stamp spray stamps at most once per 60 ms
+        Thread.sleep(70);
+        d.sprayAt(330, 300);
+        d.sprayAt(330, 600);
+        assertNotEquals(0, paint(d, 330, 300));
+        assertEquals(0, paint(d, 330, 600));
         phone.move(40, 960 - 850);
         phone.up(40, 960 - 850);
         assertNotEquals(0, paint(d, 230, 500));
