@@ -19,6 +19,11 @@ public class GpuShadow {
     protected static int glCreateProgram() { return ++lastId; }
 
     @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) textures[offset + i] = ++lastId;
+    }
+
+    @Implementation
     protected static void glGetShaderiv(int shader, int pname, IntBuffer params) {
         params.put(params.position(), pname == GLES20.GL_COMPILE_STATUS ? GLES20.GL_TRUE : 0);
     }

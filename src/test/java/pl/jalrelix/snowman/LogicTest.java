@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.Test;
 
 import pl.jalrelix.snowman.actions.FrameAction;
+import pl.jalrelix.snowman.content.Constants;
 import pl.jalrelix.snowman.extras.Utilities;
 
 /**
@@ -49,6 +50,14 @@ public class LogicTest {
 
         assertEquals(50, framesUntilDone(action(-1)));
         assertEquals(50, framesUntilDone(action(0)));
+
+        // The third animal's greeting: six quick frames, then frame 2 held for its 0.8 s.
+        TextureRegionDrawable[] animal = { frames[0], frames[1], new TextureRegionDrawable() };
+        FrameAction greeting = new FrameAction(animal, image, Constants.ANIMAL_SHOW_SEQUENCES[2][1], Constants.ANIMAL_SHOW_DURATIONS[2][1], 1);
+        greeting.act(0f);
+        for (int i = 0; i < 6; i++) greeting.act(0.3f);
+        assertTrue(greeting.isPlaying);
+        assertSame(animal[2], image.getDrawable());
     }
 
     @Test

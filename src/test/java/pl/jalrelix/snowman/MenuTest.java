@@ -37,6 +37,10 @@ public class MenuTest extends PhoneTest {
         assertTrue(game.manager.isLoaded("decorating/decorating.atlas", TextureAtlas.class));
         assertTrue(game.musicOn);
         assertTrue(game.music.isPlaying());
+        // The splash released its title, font texture and menu atlas copy; the menu shows its own.
+        assertEquals(1, liveTextures("logo_snowman.png"));
+        assertEquals(0, liveTextures("font/font_christmas_3.png"));
+        assertEquals(1, liveTextures("menu/menu.png"));
     }
 
     @Test
@@ -66,6 +70,8 @@ public class MenuTest extends PhoneTest {
         phone.run(0.5f);
         assertFalse(gate.parentGateGroup.hasParent());
         assertEquals("Menu", game.currentScreen);
+        assertEquals(0, liveTextures("parentGate/btn_pg.png"));
+        assertEquals(0, liveTextures("font/font_christmas_4.png"));
 
         gate = openGate();
         tap(gate.btnExit);
@@ -98,8 +104,8 @@ public class MenuTest extends PhoneTest {
         assertTrue(opened.get(2).startsWith("https://www.facebook.com/"));
         assertTrue(opened.get(3).startsWith("https://www.pinterest.com/"));
         assertTrue(opened.get(4).startsWith("mailto:contact@toyapps.example"));
-        assertTrue(opened.get(4).contains("App version: 1.0"));
-        assertTrue(opened.get(4).contains("Device: " + Character.toUpperCase(android.os.Build.MANUFACTURER.charAt(0))));
+        assertTrue(opened.get(4).contains("?subject=Snowman%20%20-%20contact&body=App%20version:%201.0%0A"));
+        assertTrue(opened.get(4).contains("Device:%20" + Character.toUpperCase(android.os.Build.MANUFACTURER.charAt(0))));
         assertEquals("market://details?id=ANDROID_APP_ID", opened.get(5));
 
         tap(58, 848);
@@ -113,6 +119,7 @@ public class MenuTest extends PhoneTest {
         phone.back();
         assertEquals("Menu", game.currentScreen);
         assertFalse(phone.finished());
+        assertEquals(1, liveTextures("play_icon_for_parents.png"));
 
         phone.back();
         assertTrue(game.closing);

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.media.SoundPool;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import phone.Phone;
@@ -79,6 +84,16 @@ public abstract class PhoneTest {
     protected static int playedSounds() {
         SoundPool pool = ReflectionHelpers.getField(Gdx.audio, "soundPool");
         return ReflectionHelpers.<List<?>>getField(Shadows.shadowOf(pool), "playedSounds").size();
+    }
+
+    /** How many textures loaded from that asset file are alive (not disposed). */
+    protected static int liveTextures(String path) {
+        Map<Application, Array<Texture>> managed = ReflectionHelpers.getStaticField(Texture.class, "managedTextures");
+        int n = 0;
+        for (Texture texture : managed.get(Gdx.app)) {
+            if (((FileTextureData) texture.getTextureData()).getFileHandle().path().equals(path)) n++;
+        }
+        return n;
     }
 
     /** The banner ad's view beside the game view. */

@@ -70,7 +70,7 @@ public class FrameAction extends Action {
 		isPlaying = true;
 		while (delta > 0 && isPlaying) {
 			float dt = durations[sequenceIndex];
-			act(delta);
+			act(Math.min(delta, dt));
 			delta -= dt;
 		}
 	}

@@ -111,12 +111,13 @@ public class AnimatedAnimal extends Image {
 	    // The rectangle is given in the actor's transformed coordinates; the stage camera maps it
 	    // to screen scissors.
 	    ScissorStack.calculateScissors(game.stage.getCamera(), batch.getTransformMatrix(), drawRect, rec);
-	    ScissorStack.pushScissors(rec);
-	    
-		super.draw(batch, parentAlpha);
-		
-	    batch.flush();
-	    ScissorStack.popScissors();
+	    // An empty clip area is not pushed; then nothing shows and nothing is popped.
+	    if (ScissorStack.pushScissors(rec)) {
+			super.draw(batch, parentAlpha);
+
+			batch.flush();
+			ScissorStack.popScissors();
+	    }
 	}
 
 }

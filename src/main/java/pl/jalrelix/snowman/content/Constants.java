@@ -941,7 +941,7 @@ public class Constants {
     public static final int[][][] ANIMAL_SHOW_SEQUENCES = {
             { {0}, {1,2}, {3}, {0,4} },
             { {0}, {0,1}, {2}, {3,4} },
-            { {0}, {0,1,0,1,2,0}, {3}, {4} }
+            { {0}, {0,1,0,1,0,1,2,0}, {3}, {4} }
     };
 
     /**

@@ -99,6 +99,7 @@ public class Decoration extends Group {
 					if(parent.toolsButton.opened) {
 						if(parent.lastDecoration != null) {
 							parent.lastDecoration.clearActions();
+							parent.lastDecoration.stop();
 							parent.lastDecoration.setScale(1f);
 							parent.lastDecoration.addAction(parent.lastDecoration.image.anim);
 						}

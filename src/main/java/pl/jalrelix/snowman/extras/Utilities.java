@@ -52,7 +52,8 @@ public class Utilities {
     }
 
     public static Pixmap getScreenshotNew(int x, int y, int w, int h) {
-        // Reads back through a texture copy of the framebuffer rather than glReadPixels.
+        // Reads back through a texture copy of the framebuffer: the copy lives on the GPU only, so
+        // it is attached to a framebuffer object and read from there.
         final Texture texture = new Texture(w, h, Pixmap.Format.RGB888);
         Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
@@ -61,11 +62,16 @@ public class Utilities {
         // Copy the framebuffer region into the bound texture
         Gdx.gl.glCopyTexImage2D(GL20.GL_TEXTURE_2D, 0, GL20.GL_RGBA, x, y, w, h, 0);
         Gdx.gl.glDisable(GL20.GL_TEXTURE_2D);
-        if (!texture.getTextureData().isPrepared()) {
-            texture.getTextureData().prepare();
-        }
+        int framebuffer = Gdx.gl.glGenFramebuffer();
+        Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, framebuffer);
+        Gdx.gl.glFramebufferTexture2D(GL20.GL_FRAMEBUFFER, GL20.GL_COLOR_ATTACHMENT0, GL20.GL_TEXTURE_2D, texture.getTextureObjectHandle(), 0);
         // Read the copied region back as a pixmap.
-        return texture.getTextureData().consumePixmap();
+        final Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+        Gdx.gl.glReadPixels(0, 0, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixmap.getPixels());
+        Gdx.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, 0);
+        Gdx.gl.glDeleteFramebuffer(framebuffer);
+        texture.dispose();
+        return pixmap;
     }
 
     public static void saveScreenshot(FileHandle file, Pixmap pixmap) {

@@ -131,7 +131,7 @@ public class Extras implements Screen {
 		if (Gdx.app.getType() != ApplicationType.iOS) {
 
 			btn = new LinkButton(this.game, this, atlas, "btn4", OFFSET_X, START_Y - OFFSET_Y * 3f, 1f, "mailto:"
-					+ EMAIL + "?subject=" + EMAIL_SUBJECT + "&body=" + body);
+					+ EMAIL + "?subject=" + EMAIL_SUBJECT.replace(" ", "%20") + "&body=" + body.replace(" ", "%20").replace("\n", "%0A"));
 			linkButtons.add(btn);
 			stage.addActor(btn);
 

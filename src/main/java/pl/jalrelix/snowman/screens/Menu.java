@@ -38,7 +38,7 @@ public class Menu implements Screen {
 	private Image background, logo, title, snowman, play, dirtyBackground;
 	public ParticleEffectActor snow;
 	private ToogleImageButton musicToogle;
-	private Texture backgroundTexture, dirtyBackgroundTexture;
+	private Texture backgroundTexture, dirtyBackgroundTexture, logoTexture, titleTexture;
 	private TextureAtlas atlas;
 	public ParentGate parentGate;
 	private Image homeCircle;
@@ -153,7 +153,7 @@ public class Menu implements Screen {
 		snow = new ParticleEffectActor(game.snowEffect);
 		stage.addActor(snow);
 
-		final Texture logoTexture = new Texture(Gdx.files.internal("play_icon_for_parents.png"));
+		logoTexture = new Texture(Gdx.files.internal("play_icon_for_parents.png"));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		logo = new Image(logoTexture);
@@ -216,7 +216,7 @@ public class Menu implements Screen {
 				Interpolation.exp5), Actions.scaleTo(1f, 1f, 0.5f, Interpolation.exp5))));
 		stage.addActor(play);
 
-		final Texture titleTexture = new Texture(Gdx.files.internal("logo_snowman.png"));
+		titleTexture = new Texture(Gdx.files.internal("logo_snowman.png"));
 		titleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		title = new Image(titleTexture);
@@ -287,8 +287,8 @@ public class Menu implements Screen {
 	}
 
 	/**
-	 * Only detaches actors; the texture and atlas come from the asset manager, and logoTexture and
-	 * titleTexture are not disposed.
+	 * Detaches actors and disposes logoTexture and titleTexture, which show() makes anew; the
+	 * background texture and atlas come from the asset manager.
 	 */
 	@Override
 	public void dispose() {
@@ -303,6 +303,8 @@ public class Menu implements Screen {
 			homeLines[i].remove();
 		}
 		snow.remove();
+		logoTexture.dispose();
+		titleTexture.dispose();
 	}
 
 }

@@ -25,6 +25,8 @@ public class ParentGate {
     public  Image background, icon, table, btn1, btn2, btn3, btnExit;
     public  Texture fontTexture;
     BitmapFont font = new BitmapFont();
+    // Made by setParentGate for this gate; closeParentGate disposes them.
+    Texture shadeTextureLoad, tableTextureLoad, buttonTextureLoad12, buttonTextureLoad1, buttonTextureLoad2, buttonTextureLoad, fontTextureLoad, fontTextureLoad1, fontTextureLoad2;
 
     String path = "parentGate/";
     String titleString = "PARENTAL GATE";
@@ -38,9 +40,10 @@ public class ParentGate {
 
     /**
      * Builds a modal "a + b = ?" quiz over the stage and adds its actors directly to the stage.
-     * Each call creates new textures and fonts. Each of the three answer buttons, and the number
-     * label on it, sets isComparison and then closes the gate. The exit button closes it without
-     * changing isComparison, so a caller should read isComparison only after an answer was picked.
+     * Each call creates new textures and fonts, which closeParentGate disposes. Each of the three
+     * answer buttons, and the number label on it, sets isComparison and then closes the gate. The
+     * exit button closes it without changing isComparison, so a caller should read isComparison
+     * only after an answer was picked.
      */
     public void setParentGate(Stage stage) {
         Random generator = new Random();
@@ -98,7 +101,7 @@ public class ParentGate {
             buttonMove3 = 0f;
         }
 
-        Texture shadeTextureLoad = new Texture(Gdx.files.internal(path+"cien.png"));
+        shadeTextureLoad = new Texture(Gdx.files.internal(path+"cien.png"));
         shadeTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         shadow = new Image(shadeTextureLoad);
@@ -124,7 +127,7 @@ public class ParentGate {
         final Group pgKey = new Group();
         pgKey.setSize(shadow.getWidth(), shadow.getHeight());
 
-        Texture tableTextureLoad = new Texture(Gdx.files.internal(path+"tlo_pg.png"));
+        tableTextureLoad = new Texture(Gdx.files.internal(path+"tlo_pg.png"));
         tableTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
@@ -132,28 +135,28 @@ public class ParentGate {
         table.setPosition(320f - table.getWidth()/2, 480f - table.getHeight()/2);
         // Removes the Image's listeners, so taps on the panel background have no effect.
         table.clearListeners();
-        Texture buttonTextureLoad12 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        buttonTextureLoad12 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
         buttonTextureLoad12.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
         btn1 = new Image(buttonTextureLoad12);
         btn1.setPosition(320f - btn1.getWidth()/2+(buttonMove1), 480f - table.getHeight()/2+offsetY);
 
-        Texture buttonTextureLoad1 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        buttonTextureLoad1 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
         buttonTextureLoad1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
         btn2 = new Image(buttonTextureLoad1);
         btn2.setPosition(320f - btn2.getWidth()/2+(buttonMove2), 480f - table.getHeight()/2+offsetY);
 
-        Texture buttonTextureLoad2 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        buttonTextureLoad2 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
         buttonTextureLoad2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
         btn3 = new Image(buttonTextureLoad2);
         btn3.setPosition(320f - btn3.getWidth()/2+(buttonMove3), 480f - table.getHeight()/2+offsetY);
 
-        Texture buttonTextureLoad = new Texture(Gdx.files.internal(path+"btn_exit_pg.png"));
+        buttonTextureLoad = new Texture(Gdx.files.internal(path+"btn_exit_pg.png"));
         buttonTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         btnExit = new Image(buttonTextureLoad);
         // Pins the close button to the panel's top-right corner, shifted 3 units right.
@@ -223,7 +226,7 @@ public class ParentGate {
 
         Label.LabelStyle myLabelStyle = new Label.LabelStyle();
 
-        Texture fontTextureLoad = new Texture(Gdx.files.internal("font/font_christmas_1.png"), true);
+        fontTextureLoad = new Texture(Gdx.files.internal("font/font_christmas_1.png"), true);
         fontTextureLoad.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
         Label.LabelStyle myLabelStyle10 = new Label.LabelStyle();
@@ -235,7 +238,7 @@ public class ParentGate {
         keyName.setPosition(320f - (keyName.getWidth())/2 - (5.0f) * 1f, 485f);
 
         myLabelStyle.fontColor = Color.WHITE;
-        Texture fontTextureLoad1 = new Texture(Gdx.files.internal("font/font_christmas_4.png"), true);
+        fontTextureLoad1 = new Texture(Gdx.files.internal("font/font_christmas_4.png"), true);
         fontTextureLoad1.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
         Label.LabelStyle myLabelStyle1 = new Label.LabelStyle();
@@ -302,7 +305,7 @@ public class ParentGate {
             }
         });
 
-        Texture fontTextureLoad2 = new Texture(Gdx.files.internal("font/font_christmas_5.png"), true);
+        fontTextureLoad2 = new Texture(Gdx.files.internal("font/font_christmas_5.png"), true);
         fontTextureLoad2.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
         Label.LabelStyle myLabelStyle2 = new Label.LabelStyle();
@@ -339,8 +342,8 @@ public class ParentGate {
         parentGateGroup = pgKey;
     }
         /**
-         * Hides and detaches the shadow, the window and the quiz group. The textures and fonts
-         * created by setParentGate are not disposed here.
+         * Hides and detaches the shadow, the window and the quiz group, and disposes the textures
+         * and the font created by setParentGate (the label fonts draw from those textures).
          */
         public void closeParentGate() {
         shadow.setVisible(false);
@@ -349,5 +352,8 @@ public class ParentGate {
         parentGateWindow.remove();
         parentGateGroup.setVisible(false);
         parentGateGroup.remove();
+        for (Texture texture : new Texture[] { shadeTextureLoad, tableTextureLoad, buttonTextureLoad12, buttonTextureLoad1, buttonTextureLoad2, buttonTextureLoad, fontTextureLoad, fontTextureLoad1, fontTextureLoad2 })
+            texture.dispose();
+        font.dispose();
     }
 }

@@ -27,7 +27,8 @@ public class Splash implements Screen {
     private TextureAtlas atlas;
     private TextureAtlas atlas2;
     private Image background;
-    private Texture backgroundTexture;
+    private Texture backgroundTexture, fontTexture, titleTexture;
+    private Label loadingText;
 
     private Image loading;
     private boolean loaded = false;
@@ -141,7 +142,7 @@ public class Splash implements Screen {
         loadedMusic = true;
 
         // The true flag builds mipmaps, which the MipMapLinearLinear minification filter needs.
-        Texture fontTexture = new Texture(Gdx.files.internal("font/font_christmas_3.png"), true);
+        fontTexture = new Texture(Gdx.files.internal("font/font_christmas_3.png"), true);
         fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
         Label.LabelStyle loadingFont = new Label.LabelStyle();
         loadingFont.font = new BitmapFont(Gdx.files.internal("font/font_christmas_3.fnt"), new TextureRegion(fontTexture), false);
@@ -150,12 +151,12 @@ public class Splash implements Screen {
         // null actionResolver.
         double d = game.actionResolver.checkSafeArea();
 
-        Label loadingText = new Label("loading...", loadingFont);
+        loadingText = new Label("loading...", loadingFont);
         loadingText.setPosition(0, (float) (-Snowman.gutterHeight + d));
         loadingText.setAlignment(Align.center, Align.center);
         stage.addActor(loadingText);
 
-        Texture titleTexture = new Texture(Gdx.files.internal("logo_snowman.png"));
+        titleTexture = new Texture(Gdx.files.internal("logo_snowman.png"));
         titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         title = new Image(titleTexture);
         // Horizontally centred on the 640 wide area.
@@ -184,12 +185,18 @@ public class Splash implements Screen {
 
     @Override
     public void dispose() {
-        // Only the background and flake are released here; other textures created in show() are
-        // not disposed by this method.
+        // Releases what show() made: the background, the flake, the menu atlas copy, the font's
+        // texture (the loading font draws from it) and the title.
         background.remove();
         backgroundTexture.dispose();
 
         loading.remove();
         atlas.dispose();
+        atlas2.dispose();
+
+        loadingText.remove();
+        fontTexture.dispose();
+        title.remove();
+        titleTexture.dispose();
     }
 }

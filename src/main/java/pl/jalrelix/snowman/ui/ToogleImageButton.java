@@ -58,6 +58,7 @@ public class ToogleImageButton extends Image{
         //update options
         if (toogled) {
             this.setDrawable(buttonOn.getDrawable());
+            if (singleImage) this.setColor(0.6f, 0.6f, 0.6f, 0.5f);
         } else {
             this.setDrawable(buttonOff.getDrawable());
         }
@@ -83,7 +84,7 @@ public class ToogleImageButton extends Image{
                 //odniegacja klika
 
                 if (singleImage) {
-                    ToogleImageButton.this.setColor(1f, 1f, 1f, 1f);
+                    ToogleImageButton.this.refreshToogle();
                 } else if (ToogleImageButton.this.toogled) {
                     ToogleImageButton.this.setDrawable(buttonOn.getDrawable());
                 } else {

@@ -252,6 +252,8 @@ public class DecoratingTest extends PhoneTest {
         phone.run(0.5f);
         tap(d.photoButton);
         waitFor(() -> "Sharing".equals(game.currentScreen), 2);
+        // The screenshot read through a texture copy gives a pixmap that can be used.
+        assertEquals(8 * 8 * 4, Utilities.getScreenshotNew(0, 0, 8, 8).getPixels().capacity());
 
         tap(270, 80);
         phone.run(0.5f);
