@@ -56,12 +56,7 @@ public class ToogleImageButton extends Image{
         this.setScale(scale);
 
         //update options
-        if (toogled) {
-            this.setDrawable(buttonOn.getDrawable());
-            if (singleImage) this.setColor(0.6f, 0.6f, 0.6f, 0.5f);
-        } else {
-            this.setDrawable(buttonOff.getDrawable());
-        }
+        refreshToogle();
 
         final ClickListener clickListener = new ClickListener() {
             @Override
