@@ -34,6 +34,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import java.util.HashMap;
 import java.util.Random;
 
+import pl.jalrelix.snowman.content.Constants;
 import pl.jalrelix.snowman.extras.Utilities;
 import pl.jalrelix.snowman.interfaces.ActionResolver;
 import pl.jalrelix.snowman.interfaces.PurchaseCallback;
@@ -181,13 +182,13 @@ public class Snowman extends Game implements ApplicationListener {
 		rnd = new Random();
 
 		float ratio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
-		float scaledWidth = 640f;
-		if (ratio > 640f/960f || Math.abs(ratio - 640f/960f) < 0.01f) {
-			scaledWidth = (float)960 * ratio;
+		float scaledWidth = BASE_WIDTH;
+		if (ratio > (float) BASE_WIDTH / BASE_HEIGHT || Math.abs(ratio - (float) BASE_WIDTH / BASE_HEIGHT) < 0.01f) {
+			scaledWidth = BASE_HEIGHT * ratio;
 		}
-		float scaledHeight = 960f;
-		if (!(ratio > 640f/960f || Math.abs(ratio - 640f/960f) < 0.01f)) {
-			scaledHeight = 640f/ratio;
+		float scaledHeight = BASE_HEIGHT;
+		if (!(ratio > (float) BASE_WIDTH / BASE_HEIGHT || Math.abs(ratio - (float) BASE_WIDTH / BASE_HEIGHT) < 0.01f)) {
+			scaledHeight = BASE_WIDTH / ratio;
 		}
 
 		stage = new Stage(new ExtendViewport(BASE_WIDTH, BASE_HEIGHT));
@@ -229,8 +230,8 @@ public class Snowman extends Game implements ApplicationListener {
 		manager.load("balwan_maska.png", Texture.class);
 
 		Gdx.app.log("TEST_LibGDX", "load_backGround");
-		if (!Gdx.files.external("/Download").exists()) {
-			Gdx.files.external("/Download").mkdirs();
+		if (!Gdx.files.external(Constants.CARDS_DIR).exists()) {
+			Gdx.files.external(Constants.CARDS_DIR).mkdirs();
 		}
 
 		load1 = true;
@@ -349,7 +350,7 @@ public class Snowman extends Game implements ApplicationListener {
 		closing = true;
 		snowEffect.dispose();
 
-		if (Gdx.files.external("/Download/card.png").exists()) Gdx.files.external("/Download/card.png").delete();
+		if (Gdx.files.external(Constants.CARDS_DIR + "/card.png").exists()) Gdx.files.external(Constants.CARDS_DIR + "/card.png").delete();
 
 		stage.addAction(sequence(
 				fadeOut(1f, Interpolation.pow5Out),

@@ -405,7 +405,7 @@ public class Decorating implements Screen {
             game.shapeRenderer.setProjectionMatrix(stage.getCamera().combined);
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             game.shapeRenderer.setColor(1, 1, 1, 1);
-            game.shapeRenderer.rect(-64 - 52, -266.5f, background.getWidth(), background.getHeight());
+            game.shapeRenderer.rect(-Constants.BACKGROUND_OFFSET_X - Constants.OPEN_OFFSET, -Constants.BACKGROUND_OFFSET_Y, background.getWidth(), background.getHeight());
             game.shapeRenderer.end();
         }
 
@@ -472,14 +472,14 @@ public class Decorating implements Screen {
 
                 }
 
-                boxesContainer.setBounds(-offset, -gH, 640f + offset * 2f, boxTableWidth);
+                boxesContainer.setBounds(-offset, -gH, Snowman.BASE_WIDTH + offset * 2f, boxTableWidth);
 
                 boxesContainer.invalidate();
 
                 if (itemsContainer != null) {
                     // Shelf height is capped at 691 plus the dropped gutter. The 497/496 pair
                     // gives the shelf start one pixel left of its bounds.
-                    itemsContainer.setBounds(offset + 497, boxHeight - shelf2Offset * 2 + 2 - gH, 144f, (itemsTable.getHeight() < 691 ? itemsTable.getHeight() : 691) + gH);
+                    itemsContainer.setBounds(offset + 497, boxHeight - shelf2Offset * 2 + 2 - gH, Constants.SHELF_WIDTH, (itemsTable.getHeight() < Constants.SHELF_HEIGHT ? itemsTable.getHeight() : Constants.SHELF_HEIGHT) + gH);
                     itemsContainer.startX = offset + 496;
                     itemsContainer.startY = boxHeight - shelf2Offset * 2 + 2 - gH;
                     itemsContainer.invalidate();
@@ -487,10 +487,10 @@ public class Decorating implements Screen {
 
                 // Left-column buttons keep a 15 px margin from the visible left edge; the photo
                 // button keeps the mirrored margin on the right.
-                menuButton.setX(15f - offset);
-                photoButton.setX(530f + offset);
-                cleanButton.setX(15f - offset);
-                toolsButton.setX(15f - offset);
+                menuButton.setX(Constants.MENU_BUTTON_X - offset);
+                photoButton.setX(Constants.PHOTO_BUTTON_X + offset);
+                cleanButton.setX(Constants.CLEAN_BUTTON_X - offset);
+                toolsButton.setX(Constants.TOOLS_BUTTON_X - offset);
                 rotateButton.setX(15f - offset);
                 leftArrowButton.setX(15f - offset);
                 rightArrowButton.setX(15f - offset);
@@ -517,7 +517,7 @@ public class Decorating implements Screen {
         background = new Image(backgroundTexture);
         // The background is shifted a further 52 px left while the shelf is closed; opening the
         // shelf slides it back by 52.
-        background.setPosition(-64 - (shelfOpened ? 0 : 52), -266.5f);
+        background.setPosition(-Constants.BACKGROUND_OFFSET_X - (shelfOpened ? 0 : Constants.OPEN_OFFSET), -Constants.BACKGROUND_OFFSET_Y);
         stage.addActor(background);
 
         shadowTexture = new Texture(Gdx.files.internal("backgrounds/cien.png"));
@@ -538,14 +538,14 @@ public class Decorating implements Screen {
         }
         // Spray layer, snowman and decorations sit 72 px further right while the shelf is closed,
         // matching the -72 slide on opening.
-        sprayRenderer.setX(shelfOpened ? 0 : 72);
+        sprayRenderer.setX(shelfOpened ? 0 : Constants.SNOWMAN_MOVE_OFFSET);
 
 
         // At most 15 sprays. A spray is animated when frames "12_sprayN-1", "-2", and so on exist,
         // or single when only "12_sprayN" exists. A spray with neither gets an empty array.
-        sprays = new Image[15][];
-        spraySizes = new float[15][][];
-        for (int i = 0; i < 15; i++) {
+        sprays = new Image[Constants.SPRAYS_COUNT][];
+        spraySizes = new float[Constants.SPRAYS_COUNT][][];
+        for (int i = 0; i < Constants.SPRAYS_COUNT; i++) {
             int frames = 0;
             while (atlas.findRegion("12_spray" + (i + 1) + "-" + (frames + 1)) != null) {
                 frames++;
@@ -606,7 +606,7 @@ public class Decorating implements Screen {
         dirtyBackgroundTexture = game.manager.get("backgrounds/brudy_na_tlo.png", Texture.class);
         dirtyBackgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         dirtyBackground = new Image(dirtyBackgroundTexture);
-        dirtyBackground.setPosition(-64 - (shelfOpened ? 0 : 52), -266.5f);
+        dirtyBackground.setPosition(-Constants.BACKGROUND_OFFSET_X - (shelfOpened ? 0 : Constants.OPEN_OFFSET), -Constants.BACKGROUND_OFFSET_Y);
         stage.addActor(dirtyBackground);
 
 
@@ -687,7 +687,7 @@ public class Decorating implements Screen {
 
 
         if (menuButton == null) {
-            menuButton = new ImageButton2(game, this, atlas, "btn_menu", null, 15f, 960f - 96f - 14f, 1f,
+            menuButton = new ImageButton2(game, this, atlas, "btn_menu", null, Constants.MENU_BUTTON_X, Snowman.BASE_HEIGHT - 96f - 14f, 1f,
                     "sounds/przycisk-wstecz" + Snowman.SOUNDS_EXT, new Runnable() {
                 @Override
                 public void run() {
@@ -700,7 +700,7 @@ public class Decorating implements Screen {
         }
         stage.addActor(menuButton);
         if (photoButton == null) {
-            photoButton = new ImageButton2(game, this, atlas, "btn_kartka", null, 530f, 960f - 96f - 14f,
+            photoButton = new ImageButton2(game, this, atlas, "btn_kartka", null, Constants.PHOTO_BUTTON_X, Snowman.BASE_HEIGHT - 96f - 14f,
                     1f, "sounds/shot-aparat" + Snowman.SOUNDS_EXT, null);
 
             photoButton.addListener(new ClickListener() {
@@ -748,9 +748,9 @@ public class Decorating implements Screen {
                               // Capture area spans from 15 px below the snowman group's bottom up
                               // to the mirrored point at the top. It is converted to screen pixels
                               // with y flipped, since screenshots count rows from the top.
-                              Vector2 coordsLeft = new Vector2(0, (float) (snowmanGroup.getY() + -15));
+                              Vector2 coordsLeft = new Vector2(0, snowmanGroup.getY() + Constants.PICTURE_OFFSET_Y);
 
-                              Vector2 coordsRight = new Vector2(640 - Snowman.gutterWidth, (float) (960 - snowmanGroup.getY() - (-15) - Snowman.gutterHeight));
+                              Vector2 coordsRight = new Vector2(Snowman.BASE_WIDTH - Snowman.gutterWidth, Snowman.BASE_HEIGHT - snowmanGroup.getY() - Constants.PICTURE_OFFSET_Y - Snowman.gutterHeight);
 
                               stage.toScreenCoordinates(coordsLeft, stage.getBatch().getTransformMatrix());
                               stage.toScreenCoordinates(coordsRight, stage.getBatch().getTransformMatrix());
@@ -765,7 +765,7 @@ public class Decorating implements Screen {
                               // external Download folder. When all 9999 names exist, the last name
                               // stays taken, and no Sharing screen opens.
                               while (i <= 9999) {
-                                  fileName = "/Download/card" + String.format("%04d", i) + ".png";
+                                  fileName = Constants.CARDS_DIR + "/card" + String.format("%04d", i) + ".png";
                                   if (!Gdx.files.external(fileName).exists()) {
                                       break;
                                   }
@@ -802,7 +802,7 @@ public class Decorating implements Screen {
         }
         stage.addActor(photoButton);
         if (cleanButton == null) {
-            cleanButton = new ImageButton2(game, this, atlas, "btn_wyczysc", null, 15f, 740f, 1f,
+            cleanButton = new ImageButton2(game, this, atlas, "btn_wyczysc", null, Constants.CLEAN_BUTTON_X, 740f, 1f,
                     "sounds/przycisk-muzyka-gumka" + Snowman.SOUNDS_EXT, new Runnable() {
                 @Override
                 public void run() {
@@ -901,7 +901,7 @@ public class Decorating implements Screen {
                                                 if (lastDecoration != null) {
                                                     float rPosX = lastDecoration.getX();
                                                     float rPosY = lastDecoration.getY();
-                                                    lastDecoration.setPosition(rPosX - 2f, rPosY);
+                                                    lastDecoration.setPosition(rPosX - Constants.DECORATION_MANUAL_MOVE_SPEED, rPosY);
                                                     if (!canHang(lastDecoration)) {
                                                         lastDecoration.setPosition(rPosX, rPosY);
                                                     }
@@ -962,7 +962,7 @@ public class Decorating implements Screen {
                                                 if (lastDecoration != null) {
                                                     float rPosX = lastDecoration.getX();
                                                     float rPosY = lastDecoration.getY();
-                                                    lastDecoration.setPosition(rPosX + 2f, rPosY);
+                                                    lastDecoration.setPosition(rPosX + Constants.DECORATION_MANUAL_MOVE_SPEED, rPosY);
                                                     if (!canHang(lastDecoration)) {
                                                         lastDecoration.setPosition(rPosX, rPosY);
                                                     }
@@ -1023,7 +1023,7 @@ public class Decorating implements Screen {
                                                 if (lastDecoration != null) {
                                                     float rPosX = lastDecoration.getX();
                                                     float rPosY = lastDecoration.getY();
-                                                    lastDecoration.setPosition(rPosX, rPosY + 2f);
+                                                    lastDecoration.setPosition(rPosX, rPosY + Constants.DECORATION_MANUAL_MOVE_SPEED);
                                                     if (!canHang(lastDecoration)) {
                                                         lastDecoration.setPosition(rPosX, rPosY);
                                                     }
@@ -1086,7 +1086,7 @@ public class Decorating implements Screen {
                                                 if (lastDecoration != null) {
                                                     float rPosX = lastDecoration.getX();
                                                     float rPosY = lastDecoration.getY();
-                                                    lastDecoration.setPosition(rPosX, rPosY - 2f);
+                                                    lastDecoration.setPosition(rPosX, rPosY - Constants.DECORATION_MANUAL_MOVE_SPEED);
                                                     if (!canHang(lastDecoration)) {
                                                         lastDecoration.setPosition(rPosX, rPosY);
                                                     }
@@ -1114,7 +1114,7 @@ public class Decorating implements Screen {
         }
         stage.addActor(downArrowButton);
         if (toolsButton == null) {
-            toolsButton = new ToolsButton(game, this, atlas, "btn_tools", "btn_close", 15f, 630f, 1f,
+            toolsButton = new ToolsButton(game, this, atlas, "btn_tools", "btn_close", Constants.TOOLS_BUTTON_X, 630f, 1f,
                     null, null, new ImageButton2[]{rotateButton, leftArrowButton, rightArrowButton, upArrowButton, downArrowButton});
 
             toolsButton.setVisible(false);
@@ -1550,9 +1550,9 @@ public class Decorating implements Screen {
             snowmanPointsScaled[i] = Constants.snowmanPoints[i];
 
             if (i % 2 == 0) {
-                snowmanPointsScaled[i] += snowmanGroup.getX() + Constants.snowmanOffset[0] - (shelfOpened ? 0 : 72);
+                snowmanPointsScaled[i] += snowmanGroup.getX() + Constants.snowmanOffset[0] - (shelfOpened ? 0 : Constants.SNOWMAN_MOVE_OFFSET);
             } else {
-                snowmanPointsScaled[i] = 960 - snowmanPointsScaled[i] - snowmanGroup.getY() + Constants.snowmanOffset[1];
+                snowmanPointsScaled[i] = Snowman.BASE_HEIGHT - snowmanPointsScaled[i] - snowmanGroup.getY() + Constants.snowmanOffset[1];
             }
         }
         snowmanPolygon = new Polygon(snowmanPointsScaled);
@@ -1565,7 +1565,7 @@ public class Decorating implements Screen {
 
         // Every 40 to 59 seconds an animal peeks in from the left. It is skipped while the
         // purchase window is shown.
-        background.addAction(Actions.forever(Actions.sequence(Actions.delay(40 + game.rnd.nextInt(20)), Actions.run(new Runnable() {
+        background.addAction(Actions.forever(Actions.sequence(Actions.delay(Constants.ANIMAL_SHOW_DELAY_MIN + game.rnd.nextInt(Constants.ANIMAL_SHOW_DELAY_MAX - Constants.ANIMAL_SHOW_DELAY_MIN)), Actions.run(new Runnable() {
             @Override
             public void run() {
 
@@ -1779,13 +1779,13 @@ public class Decorating implements Screen {
                                     box.addAction(Actions.sequence(Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            snowmanGroup.addAction(Actions.moveBy(-72, 0, 0.5f, Interpolation.exp5));
+                                            snowmanGroup.addAction(Actions.moveBy(-Constants.SNOWMAN_MOVE_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
                                             for (Decoration decoration : decorations) {
-                                                decoration.addAction(Actions.moveBy(-72, 0, 0.5f, Interpolation.exp5));
+                                                decoration.addAction(Actions.moveBy(-Constants.SNOWMAN_MOVE_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
                                             }
-                                            sprayRenderer.addAction(Actions.moveBy(-72, 0, 0.5f, Interpolation.exp5));
-                                            background.addAction(Actions.moveBy(52, 0, 0.5f, Interpolation.exp5));
-                                            dirtyBackground.addAction(Actions.moveBy(52, 0, 0.5f, Interpolation.exp5));
+                                            sprayRenderer.addAction(Actions.moveBy(-Constants.SNOWMAN_MOVE_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
+                                            background.addAction(Actions.moveBy(Constants.OPEN_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
+                                            dirtyBackground.addAction(Actions.moveBy(Constants.OPEN_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
                                         }
                                     }), Actions.delay(1f),
 
@@ -1797,7 +1797,7 @@ public class Decorating implements Screen {
                                             openedBox = box;
 
                                             itemsContainer.addAction(Actions.sequence(
-                                                    Actions.delay(0.2f), Actions.moveBy(144, 0), Actions.parallel(Actions.moveBy(-144f, 0, 0.5f), Actions.run(new Runnable() {
+                                                    Actions.delay(0.2f), Actions.moveBy(Constants.SHELF_WIDTH, 0), Actions.parallel(Actions.moveBy(-Constants.SHELF_WIDTH, 0, Constants.SHELF_OPEN_TIME), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     itemsContainer.setVisible(true);
@@ -1890,13 +1890,13 @@ public class Decorating implements Screen {
                 @Override
                 public void run() {
 
-                    itemsContainer.addAction(Actions.sequence(Actions.moveBy(144, 0, 0.5f), Actions.run(new Runnable() {
+                    itemsContainer.addAction(Actions.sequence(Actions.moveBy(Constants.SHELF_WIDTH, 0, Constants.SHELF_OPEN_TIME), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             itemsContainer.setVisible(false);
 
                         }
-                    }), Actions.moveBy(-144, 0), Actions.delay(0.2f), Actions.run(new Runnable() {
+                    }), Actions.moveBy(-Constants.SHELF_WIDTH, 0), Actions.delay(0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             if (openedBox != null) {
@@ -1909,12 +1909,12 @@ public class Decorating implements Screen {
                 @Override
                 public void run() {
                     for (Decoration decoration : decorations) {
-                        decoration.addAction(Actions.moveBy(72, 0f, 0.5f, Interpolation.exp5));
+                        decoration.addAction(Actions.moveBy(Constants.SNOWMAN_MOVE_OFFSET, 0f, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
                     }
-                    sprayRenderer.addAction(Actions.moveBy(72, 0f, 0.5f, Interpolation.exp5));
-                    snowmanGroup.addAction(Actions.moveBy(72, 0, 0.5f, Interpolation.exp5));
-                    background.addAction(Actions.moveBy(-52, 0, 0.5f, Interpolation.exp5));
-                    dirtyBackground.addAction(Actions.moveBy(-52, 0, 0.5f, Interpolation.exp5));
+                    sprayRenderer.addAction(Actions.moveBy(Constants.SNOWMAN_MOVE_OFFSET, 0f, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
+                    snowmanGroup.addAction(Actions.moveBy(Constants.SNOWMAN_MOVE_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
+                    background.addAction(Actions.moveBy(-Constants.OPEN_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
+                    dirtyBackground.addAction(Actions.moveBy(-Constants.OPEN_OFFSET, 0, Constants.MOVE_SNOWMAN_TIME, Interpolation.exp5));
                 }
             }), Actions.delay(.7f), Actions.run(new Runnable() {
                 @Override
@@ -2136,7 +2136,7 @@ public class Decorating implements Screen {
             clearWindow.remove();
         }
         if (shadow != null) shadow.remove();
-        shadow.setPosition(-64, -266.5f);
+        shadow.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
         shadow.setVisible(true);
         stage.addActor(shadow);
         if (clearWindow == null) {
@@ -2145,7 +2145,7 @@ public class Decorating implements Screen {
 
             clearWindow = new Window("", style);
             clearWindow.setSize(image.getWidth(), image.getHeight());
-            clearWindow.setPosition(640 / 2 - clearWindow.getWidth() / 2, 960 / 2 - clearWindow.getHeight() / 2);
+            clearWindow.setPosition(Snowman.BASE_WIDTH / 2 - clearWindow.getWidth() / 2, Snowman.BASE_HEIGHT / 2 - clearWindow.getHeight() / 2);
             clearWindow.setModal(true);
             clearWindow.setMovable(false);
 
@@ -2172,7 +2172,7 @@ public class Decorating implements Screen {
                     }
                 }
             });
-            clearNo = new ImageButton2(game, this, atlas, "kosz_delete", null, 640 - 51 - 287, 311, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
+            clearNo = new ImageButton2(game, this, atlas, "kosz_delete", null, Snowman.BASE_WIDTH - 51 - 287, 311, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
                 @Override
                 public void run() {
                     shadow.remove();

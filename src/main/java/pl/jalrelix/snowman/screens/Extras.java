@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.util.ArrayList;
 
 import pl.jalrelix.snowman.Snowman;
+import pl.jalrelix.snowman.content.Constants;
 import pl.jalrelix.snowman.ui.ImageButton2;
 import pl.jalrelix.snowman.ui.LinkButton;
 
@@ -76,7 +77,7 @@ public class Extras implements Screen {
 
 		background = new Image(backgroundTexture);
 		// Same offset as the menu background, so both backgrounds line up.
-		background.setPosition(-64, -266.5f);
+		background.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
 
 		stage.addActor(background);
 

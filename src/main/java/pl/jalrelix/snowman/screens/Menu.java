@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import pl.jalrelix.snowman.Snowman;
+import pl.jalrelix.snowman.content.Constants;
 import pl.jalrelix.snowman.content.ParticleEffectActor;
 import pl.jalrelix.snowman.ui.ToogleImageButton;
 
@@ -133,7 +134,7 @@ public class Menu implements Screen {
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		background = new Image(backgroundTexture);
-		background.setPosition(-64, -266.5f);
+		background.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
 
 		stage.addActor(background);
 
@@ -158,7 +159,7 @@ public class Menu implements Screen {
 
 		logo = new Image(logoTexture);
 		logo.setScale(0.75f);
-		logo.setPosition(640 - (logo.getWidth()) - 10 + Snowman.gutterWidth, Snowman.gutterHeight
+		logo.setPosition(Snowman.BASE_WIDTH - (logo.getWidth()) - 10 + Snowman.gutterWidth, Snowman.gutterHeight
 				+ 860 - logo.getHeight() / 2f);
 		logo.setVisible(true);
 

@@ -17,6 +17,8 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
+import pl.jalrelix.snowman.content.Constants;
+
 public class ParentGate {
     public  TextureAtlas atlas;
     public  Image shadow;
@@ -120,7 +122,7 @@ public class ParentGate {
 
         // Uses the same offset as the full-screen backgrounds elsewhere, so the dimming image
         // covers the oversized stage area.
-        shadow.setPosition(-64f, -266.5f);
+        shadow.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
         shadow.setVisible(true);
         stage.addActor(shadow);
 

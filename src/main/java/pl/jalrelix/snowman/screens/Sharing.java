@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Scaling;
 import java.nio.Buffer;
 
 import pl.jalrelix.snowman.Snowman;
+import pl.jalrelix.snowman.content.Constants;
 import pl.jalrelix.snowman.extras.Utilities;
 import pl.jalrelix.snowman.interfaces.PermissionsCallback;
 import pl.jalrelix.snowman.ui.ImageButton2;
@@ -77,7 +78,7 @@ public class Sharing implements Screen {
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         background = new Image(backgroundTexture);
-        background.setPosition(-64f, -266.5f);
+        background.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
 
         atlas = game.manager.get("sharing/sharing.atlas", TextureAtlas.class);
         save = new ImageButton2(game, this, atlas, "btn_save", null, 220f*1f, 30f*1f, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
@@ -117,17 +118,17 @@ public class Sharing implements Screen {
                             public void gotPermissions() {
                                 // Email always writes to the same fixed external path and passes
                                 // that path to sendEmail.
-                                saveNow("/Download/card.png", true);
+                                saveNow(Constants.CARDS_DIR + "/card.png", true);
 
                             }
                         })) {
-                            saveNow("/Download/card.png", true);
+                            saveNow(Constants.CARDS_DIR + "/card.png", true);
                         }
                     } else {
-                        saveNow("/Download/card.png", true);
+                        saveNow(Constants.CARDS_DIR + "/card.png", true);
                     }
                 } else {
-                    saveNow("/Download/card.png", true);
+                    saveNow(Constants.CARDS_DIR + "/card.png", true);
                 }
             }
         });
@@ -211,7 +212,7 @@ public class Sharing implements Screen {
 
         // Fits the snowman into a 507x960 box (318+66+123 wide) while keeping its aspect ratio.
         // The result is then anchored so its top sits at y=816.
-        Vector2 scale = Scaling.fit.apply(decoratedSnowmanTexture.getWidth(), decoratedSnowmanTexture.getHeight(), (float) ((318+66+123)*1f), 960f);
+        Vector2 scale = Scaling.fit.apply(decoratedSnowmanTexture.getWidth(), decoratedSnowmanTexture.getHeight(), 318 + 66 + 123, Snowman.BASE_HEIGHT);
 
         decoratedSnowman.setSize(scale.x, scale.y);
 
@@ -244,7 +245,7 @@ public class Sharing implements Screen {
         stage.draw();
 
         Vector2 vec1 = new Vector2(0f, 0f);
-        Vector2 vec2 = new Vector2(640f, 960f);
+        Vector2 vec2 = new Vector2(Snowman.BASE_WIDTH, Snowman.BASE_HEIGHT);
 
         // Converts the stage corners to window pixels using the batch transform.
         stage.toScreenCoordinates(vec1, stage.getBatch().getTransformMatrix());

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import pl.jalrelix.snowman.Snowman;
+import pl.jalrelix.snowman.content.Constants;
 
 /**
  * Loading screen: queues the shared asset loads, spins a flake with load progress, and hands over
@@ -100,7 +101,7 @@ public class Splash implements Screen {
 
         // Places the flake 5 units inside the top right corner of the 640 by 960 play area,
         // shifted by the capped gutter.
-        loading.setPosition(offsetX + 640f - loading.getWidth() - 5, offsetY + 960f - loading.getHeight() - 5);
+        loading.setPosition(offsetX + Snowman.BASE_WIDTH - loading.getWidth() - 5, offsetY + Snowman.BASE_HEIGHT - loading.getHeight() - 5);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class Splash implements Screen {
         background = new Image(backgroundTexture);
         // Offsets match the caps in resize, centring the oversized background on the 640 by 960
         // area.
-        background.setPosition(-64, -266.5f);
+        background.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
         stage.addActor(background);
 
         atlas = new TextureAtlas(Gdx.files.internal("loading/loading.atlas"));
