@@ -59,8 +59,6 @@ public class AnimatedAnimal extends Image {
 		for (String name : names)
 		frames[i++] = new TextureRegionDrawable(atlas.findRegion(name));
 
-		duration = 0;
-
 		changes = 0;
 		
 		clicked = false;

@@ -46,7 +46,7 @@ public class ToolsButton extends WidgetGroup {
         this.command = command;
         startScale = s;
         if (soundPath != null) {
-            sound = (Sound)snowman.manager.get(soundPath);
+            sound = snowman.manager.get(soundPath);
         }
 
         button = new ImageButton(i.getDrawable());

@@ -18,9 +18,6 @@ public class Utilities {
         // Pixmap's layout.
         Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 
-        Math.floor(w * 0.25f);
-        Math.floor(h * 0.25f);
-
         final Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 
         ByteBuffer pixels = pixmap.getPixels();

@@ -597,9 +597,8 @@ public class Decorating implements Screen {
             snowman = new Image(snowmanRegion);
             snowman.setTouchable(Touchable.childrenOnly);
             snowmanGroup = new Group();
-            Group g = snowmanGroup;
-            g.setBounds(55f, 150f, snowman.getWidth(), snowman.getHeight());
-            g.setTouchable(Touchable.childrenOnly);
+            snowmanGroup.setBounds(55f, 150f, snowman.getWidth(), snowman.getHeight());
+            snowmanGroup.setTouchable(Touchable.childrenOnly);
 
         }
         snowmanGroup.addActor(snowman);
@@ -1467,17 +1466,14 @@ public class Decorating implements Screen {
                             decorations.remove(draggedDecoration);
 
                         } else {
-                            if (draggedDecoration.decorationType == DecorationType.FIXED || draggedDecoration.decorationType == DecorationType.FIXED_LEFT || draggedDecoration.decorationType == DecorationType.FIXED_RIGHT) {
-
-                                for (Decoration decoration : decorations) {
-                                    if (decoration.decorationType == draggedDecoration.decorationType && decoration != draggedDecoration && decoration.group == draggedDecoration.group) { //limitacja
-                                        decoration.remove();
-                                        decorations.remove(decoration);
-                                        break;
-                                    }
+                            for (Decoration decoration : decorations) {
+                                if (decoration.decorationType == draggedDecoration.decorationType && decoration != draggedDecoration && decoration.group == draggedDecoration.group) { //limitacja
+                                    decoration.remove();
+                                    decorations.remove(decoration);
+                                    break;
                                 }
-                                draggedDecoration.setPosition(snowmanGroup.getX() + Constants.FIXED_DECORATION_OFFSETS[draggedDecoration.category][draggedDecoration.itemIndex][0 + (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT ? 2 : 0)], snowmanGroup.getY() + Constants.FIXED_DECORATION_OFFSETS[draggedDecoration.category][draggedDecoration.itemIndex][1 + (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT ? 2 : 0)]);
                             }
+                            draggedDecoration.setPosition(snowmanGroup.getX() + Constants.FIXED_DECORATION_OFFSETS[draggedDecoration.category][draggedDecoration.itemIndex][0 + (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT ? 2 : 0)], snowmanGroup.getY() + Constants.FIXED_DECORATION_OFFSETS[draggedDecoration.category][draggedDecoration.itemIndex][1 + (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT ? 2 : 0)]);
 
                             if (draggedDecoration.justCreated) {
                                 draggedDecoration.click();

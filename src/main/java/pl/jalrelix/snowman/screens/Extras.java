@@ -41,7 +41,7 @@ public class Extras implements Screen {
 	private ArrayList<LinkButton> linkButtons;
 	private static final String EMAIL_SUBJECT = "Snowman  - contact";
 	private static final String EMAIL = "contact@toyapps.example";
-	private static final String EMAIL_BODY = "Hello,";;
+	private static final String EMAIL_BODY = "Hello,";
 
 	public Extras(Snowman game) {
 		this.game = game;

@@ -36,7 +36,7 @@ public class ParentGate {
     int number2 = 0;
     int result = 0;
     float offsetX = 165f;
-    float offsetY = 50*1f;
+    float offsetY = 50f;
 
     public boolean isComparison = false;
 
@@ -237,7 +237,7 @@ public class ParentGate {
         // Shows the local operands. The number1 and number2 fields are never updated.
         Label keyName = new Label((Integer.toString(number1)) + " + " + (Integer.toString(number2)) + " = ?", myLabelStyle10);
 
-        keyName.setPosition(320f - (keyName.getWidth())/2 - (5.0f) * 1f, 485f);
+        keyName.setPosition(320f - (keyName.getWidth())/2 - 5f, 485f);
 
         myLabelStyle.fontColor = Color.WHITE;
         fontTextureLoad1 = new Texture(Gdx.files.internal("font/font_christmas_4.png"), true);
@@ -249,15 +249,15 @@ public class ParentGate {
         Label label2 = new Label(Integer.toString(result1), myLabelStyle1);
         // The x position uses the label's full width plus 10 rather than half the width. The
         // +height/4 +5 lifts the digit toward the button's visual centre.
-        label2.setPosition(320f - label2.getWidth() + (buttonMove1)+10f*1f, 480f - table.getHeight()/2+offsetY + label2.getHeight()/4 + (5.0f) * 1f);
+        label2.setPosition(320f - label2.getWidth() + (buttonMove1)+10f, 480f - table.getHeight()/2+offsetY + label2.getHeight()/4 + 5f);
         label2.setAlignment(Align.center, Align.center);
 
         Label label3 = new Label(Integer.toString(result2), myLabelStyle1);
-        label3.setPosition(320f - label3.getWidth() + (buttonMove2)+10f*1f, 480f - table.getHeight()/2+offsetY + label3.getHeight()/4 + (5.0f) * 1f);
+        label3.setPosition(320f - label3.getWidth() + (buttonMove2)+10f, 480f - table.getHeight()/2+offsetY + label3.getHeight()/4 + 5f);
         label3.setAlignment(Align.center, Align.center);
 
         Label label4 = new Label(Integer.toString(result3), myLabelStyle1);
-        label4.setPosition(320f - label4.getWidth() + (buttonMove3)+10f*1f, 480f - table.getHeight()/2+offsetY + label4.getHeight()/4 + (5.0f) * 1f);
+        label4.setPosition(320f - label4.getWidth() + (buttonMove3)+10f, 480f - table.getHeight()/2+offsetY + label4.getHeight()/4 + 5f);
         label4.setAlignment(Align.center, Align.center);
 
         // The labels are on top of the buttons in the draw order and would catch taps meant for

@@ -81,7 +81,7 @@ public class Sharing implements Screen {
         background.setPosition(-Constants.BACKGROUND_OFFSET_X, -Constants.BACKGROUND_OFFSET_Y);
 
         atlas = game.manager.get("sharing/sharing.atlas", TextureAtlas.class);
-        save = new ImageButton2(game, this, atlas, "btn_save", null, 220f*1f, 30f*1f, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
+        save = new ImageButton2(game, this, atlas, "btn_save", null, 220f, 30f, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
             @Override
             public void run() {
                 if (game.actionResolver != null) {
@@ -106,7 +106,7 @@ public class Sharing implements Screen {
             }
         });
 
-        email = new ImageButton2(game, this, atlas, "btn_email", null, 340f*1f, 30f*1f, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
+        email = new ImageButton2(game, this, atlas, "btn_email", null, 340f, 30f, 1f, "sounds/przycisk-naprzod" + Snowman.SOUNDS_EXT, new Runnable() {
             @Override
             public void run() {
                 isMail = true;
@@ -134,7 +134,7 @@ public class Sharing implements Screen {
         });
 
         // Leaving the screen shows an ad first unless game.full is nonzero.
-        exit = new ImageButton2(game, this, atlas, "btn_kartka_exit", null, 560f*1f, 755f*1f, 1f, "sounds/przycisk-wstecz" + Snowman.SOUNDS_EXT, new Runnable() {
+        exit = new ImageButton2(game, this, atlas, "btn_kartka_exit", null, 560f, 755f, 1f, "sounds/przycisk-wstecz" + Snowman.SOUNDS_EXT, new Runnable() {
             @Override
             public void run() {
                 if (game.actionResolver != null) {
@@ -216,7 +216,7 @@ public class Sharing implements Screen {
 
         decoratedSnowman.setSize(scale.x, scale.y);
 
-        decoratedSnowman.setPosition(37*1f, 816*1f - scale.y);
+        decoratedSnowman.setPosition(37f, 816f - scale.y);
         // The snowman is added before the background so the card frame draws over it. The buttons
         // are added last so they stay tappable.
         stage.addActor(decoratedSnowman);
