@@ -28,7 +28,7 @@ public class ParentGate {
     public  Texture fontTexture;
     BitmapFont font = new BitmapFont();
     // Made by setParentGate for this gate; closeParentGate disposes them.
-    Texture shadeTextureLoad, tableTextureLoad, buttonTextureLoad12, buttonTextureLoad1, buttonTextureLoad2, buttonTextureLoad, fontTextureLoad, fontTextureLoad1, fontTextureLoad2;
+    Texture shadowTexture, tableTexture, button1Texture, button2Texture, button3Texture, exitButtonTexture, questionFontTexture, answerFontTexture, titleFontTexture;
 
     String path = "parentGate/";
     String titleString = "PARENTAL GATE";
@@ -50,7 +50,7 @@ public class ParentGate {
     public void setParentGate(Stage stage) {
         Random generator = new Random();
         // Chooses which of the three button slots (0, 1 or 2) holds the correct sum.
-        int typeOfParentGate = generator.nextInt(3);
+        int correctSlot = generator.nextInt(3);
         // Both operands are in 1..3, so the sum is in 2..6 and is never below 2.
         int number1 = generator.nextInt(3)+1;
         int number2 = generator.nextInt(3)+1;
@@ -64,7 +64,7 @@ public class ParentGate {
         float buttonMove3 = 0f;
 
         // one button holds the correct sum, the other two hold distinct wrong answers
-        if(typeOfParentGate == 0) {
+        if(correctSlot == 0) {
             result1 = result;
             result2 = result + generator.nextInt(3)+1;
             result3 = result - generator.nextInt(3)+1;
@@ -80,7 +80,7 @@ public class ParentGate {
             buttonMove2 = offsetX;
             buttonMove3 = -offsetX;
         }
-        else if(typeOfParentGate == 1) {
+        else if(correctSlot == 1) {
             result2 = result;
             result1 = result - generator.nextInt(3)+1;
             result3 = result + generator.nextInt(3)+1;
@@ -91,7 +91,7 @@ public class ParentGate {
             buttonMove2 = 0f;
             buttonMove3 = offsetX;
         }
-        else if(typeOfParentGate == 2) {
+        else if(correctSlot == 2) {
             result3 = result;
             result1 = result + generator.nextInt(3)+1;
             result2 = result - generator.nextInt(3)+1;
@@ -103,10 +103,10 @@ public class ParentGate {
             buttonMove3 = 0f;
         }
 
-        shadeTextureLoad = new Texture(Gdx.files.internal(path+"cien.png"));
-        shadeTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        shadowTexture = new Texture(Gdx.files.internal(path+"cien.png"));
+        shadowTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        shadow = new Image(shadeTextureLoad);
+        shadow = new Image(shadowTexture);
         Window.WindowStyle ws = new Window.WindowStyle(font, Color.BLACK, shadow.getDrawable());
         parentGateWindow = new Window("", ws);
         parentGateWindow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -126,41 +126,41 @@ public class ParentGate {
         shadow.setVisible(true);
         stage.addActor(shadow);
 
-        final Group pgKey = new Group();
-        pgKey.setSize(shadow.getWidth(), shadow.getHeight());
+        final Group quizGroup = new Group();
+        quizGroup.setSize(shadow.getWidth(), shadow.getHeight());
 
-        tableTextureLoad = new Texture(Gdx.files.internal(path+"tlo_pg.png"));
-        tableTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        tableTexture = new Texture(Gdx.files.internal(path+"tlo_pg.png"));
+        tableTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
-        table = new Image(tableTextureLoad);
+        table = new Image(tableTexture);
         table.setPosition(320f - table.getWidth()/2, 480f - table.getHeight()/2);
         // Removes the Image's listeners, so taps on the panel background have no effect.
         table.clearListeners();
-        buttonTextureLoad12 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
-        buttonTextureLoad12.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        button1Texture = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        button1Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
-        btn1 = new Image(buttonTextureLoad12);
+        btn1 = new Image(button1Texture);
         btn1.setPosition(320f - btn1.getWidth()/2+(buttonMove1), 480f - table.getHeight()/2+offsetY);
 
-        buttonTextureLoad1 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
-        buttonTextureLoad1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        button2Texture = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        button2Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
-        btn2 = new Image(buttonTextureLoad1);
+        btn2 = new Image(button2Texture);
         btn2.setPosition(320f - btn2.getWidth()/2+(buttonMove2), 480f - table.getHeight()/2+offsetY);
 
-        buttonTextureLoad2 = new Texture(Gdx.files.internal(path+"btn_pg.png"));
-        buttonTextureLoad2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        button3Texture = new Texture(Gdx.files.internal(path+"btn_pg.png"));
+        button3Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
-        btn3 = new Image(buttonTextureLoad2);
+        btn3 = new Image(button3Texture);
         btn3.setPosition(320f - btn3.getWidth()/2+(buttonMove3), 480f - table.getHeight()/2+offsetY);
 
-        buttonTextureLoad = new Texture(Gdx.files.internal(path+"btn_exit_pg.png"));
-        buttonTextureLoad.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        btnExit = new Image(buttonTextureLoad);
+        exitButtonTexture = new Texture(Gdx.files.internal(path+"btn_exit_pg.png"));
+        exitButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        btnExit = new Image(exitButtonTexture);
         // Pins the close button to the panel's top-right corner, shifted 3 units right.
         btnExit.setPosition(320f + table.getWidth()/2 - btnExit.getWidth() + 3.0f, 480f + table.getHeight()/2 - btnExit.getHeight());
 
@@ -228,41 +228,41 @@ public class ParentGate {
 
         Label.LabelStyle myLabelStyle = new Label.LabelStyle();
 
-        fontTextureLoad = new Texture(Gdx.files.internal("font/font_christmas_1.png"), true);
-        fontTextureLoad.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+        questionFontTexture = new Texture(Gdx.files.internal("font/font_christmas_1.png"), true);
+        questionFontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
-        Label.LabelStyle myLabelStyle10 = new Label.LabelStyle();
-        myLabelStyle10.font = new BitmapFont(Gdx.files.internal("font/font_christmas_1.fnt"), new TextureRegion(fontTextureLoad), false);
+        Label.LabelStyle questionStyle = new Label.LabelStyle();
+        questionStyle.font = new BitmapFont(Gdx.files.internal("font/font_christmas_1.fnt"), new TextureRegion(questionFontTexture), false);
 
         // Shows the local operands. The number1 and number2 fields are never updated.
-        Label keyName = new Label((Integer.toString(number1)) + " + " + (Integer.toString(number2)) + " = ?", myLabelStyle10);
+        Label questionLabel = new Label((Integer.toString(number1)) + " + " + (Integer.toString(number2)) + " = ?", questionStyle);
 
-        keyName.setPosition(320f - (keyName.getWidth())/2 - 5f, 485f);
+        questionLabel.setPosition(320f - (questionLabel.getWidth())/2 - 5f, 485f);
 
         myLabelStyle.fontColor = Color.WHITE;
-        fontTextureLoad1 = new Texture(Gdx.files.internal("font/font_christmas_4.png"), true);
-        fontTextureLoad1.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+        answerFontTexture = new Texture(Gdx.files.internal("font/font_christmas_4.png"), true);
+        answerFontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
-        Label.LabelStyle myLabelStyle1 = new Label.LabelStyle();
-        myLabelStyle1.font = new BitmapFont(Gdx.files.internal("font/font_christmas_4.fnt"), new TextureRegion(fontTextureLoad1), false);
+        Label.LabelStyle answerStyle = new Label.LabelStyle();
+        answerStyle.font = new BitmapFont(Gdx.files.internal("font/font_christmas_4.fnt"), new TextureRegion(answerFontTexture), false);
 
-        Label label2 = new Label(Integer.toString(result1), myLabelStyle1);
+        Label answerLabel1 = new Label(Integer.toString(result1), answerStyle);
         // The x position uses the label's full width plus 10 rather than half the width. The
         // +height/4 +5 lifts the digit toward the button's visual centre.
-        label2.setPosition(320f - label2.getWidth() + (buttonMove1)+10f, 480f - table.getHeight()/2+offsetY + label2.getHeight()/4 + 5f);
-        label2.setAlignment(Align.center, Align.center);
+        answerLabel1.setPosition(320f - answerLabel1.getWidth() + (buttonMove1)+10f, 480f - table.getHeight()/2+offsetY + answerLabel1.getHeight()/4 + 5f);
+        answerLabel1.setAlignment(Align.center, Align.center);
 
-        Label label3 = new Label(Integer.toString(result2), myLabelStyle1);
-        label3.setPosition(320f - label3.getWidth() + (buttonMove2)+10f, 480f - table.getHeight()/2+offsetY + label3.getHeight()/4 + 5f);
-        label3.setAlignment(Align.center, Align.center);
+        Label answerLabel2 = new Label(Integer.toString(result2), answerStyle);
+        answerLabel2.setPosition(320f - answerLabel2.getWidth() + (buttonMove2)+10f, 480f - table.getHeight()/2+offsetY + answerLabel2.getHeight()/4 + 5f);
+        answerLabel2.setAlignment(Align.center, Align.center);
 
-        Label label4 = new Label(Integer.toString(result3), myLabelStyle1);
-        label4.setPosition(320f - label4.getWidth() + (buttonMove3)+10f, 480f - table.getHeight()/2+offsetY + label4.getHeight()/4 + 5f);
-        label4.setAlignment(Align.center, Align.center);
+        Label answerLabel3 = new Label(Integer.toString(result3), answerStyle);
+        answerLabel3.setPosition(320f - answerLabel3.getWidth() + (buttonMove3)+10f, 480f - table.getHeight()/2+offsetY + answerLabel3.getHeight()/4 + 5f);
+        answerLabel3.setAlignment(Align.center, Align.center);
 
         // The labels are on top of the buttons in the draw order and would catch taps meant for
         // them. They therefore repeat the button logic for the same slot.
-        label2.addListener(new ClickListener() {
+        answerLabel1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 System.out.println("START 1");
@@ -276,7 +276,7 @@ public class ParentGate {
                 closeParentGate();
             }
         });
-        label3.addListener(new ClickListener() {
+        answerLabel2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 System.out.println("START 2");
@@ -291,7 +291,7 @@ public class ParentGate {
                 closeParentGate();
             }
         });
-        label4.addListener(new ClickListener() {
+        answerLabel3.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 System.out.println("START 3");
@@ -307,41 +307,41 @@ public class ParentGate {
             }
         });
 
-        fontTextureLoad2 = new Texture(Gdx.files.internal("font/font_christmas_5.png"), true);
-        fontTextureLoad2.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+        titleFontTexture = new Texture(Gdx.files.internal("font/font_christmas_5.png"), true);
+        titleFontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
 
-        Label.LabelStyle myLabelStyle2 = new Label.LabelStyle();
-        myLabelStyle2.font = new BitmapFont(Gdx.files.internal("font/font_christmas_5.fnt"), new TextureRegion(fontTextureLoad2), false);
+        Label.LabelStyle titleStyle = new Label.LabelStyle();
+        titleStyle.font = new BitmapFont(Gdx.files.internal("font/font_christmas_5.fnt"), new TextureRegion(titleFontTexture), false);
 
-        Label label = new Label(titleString, myLabelStyle2);
-        label.setPosition(320f - label.getWidth()/2, 480f+table.getHeight()/2-offsetY-label.getHeight()/2);
-        label.setAlignment(Align.center, Align.center);
+        Label titleLabel = new Label(titleString, titleStyle);
+        titleLabel.setPosition(320f - titleLabel.getWidth()/2, 480f+table.getHeight()/2-offsetY-titleLabel.getHeight()/2);
+        titleLabel.setAlignment(Align.center, Align.center);
 
         // Adding order is draw order: the panel first, then the buttons, then the labels over
         // them, and the close button last so it stays on top.
-        pgKey.addActor(table);
+        quizGroup.addActor(table);
 
-        pgKey.addActor(btn1);
-        pgKey.addActor(btn2);
-        pgKey.addActor(btn3);
+        quizGroup.addActor(btn1);
+        quizGroup.addActor(btn2);
+        quizGroup.addActor(btn3);
 
-        pgKey.addActor(label2);
-        pgKey.addActor(label3);
-        pgKey.addActor(label4);
-        pgKey.addActor(keyName);
-        pgKey.addActor(label);
-        pgKey.addActor(btnExit);
+        quizGroup.addActor(answerLabel1);
+        quizGroup.addActor(answerLabel2);
+        quizGroup.addActor(answerLabel3);
+        quizGroup.addActor(questionLabel);
+        quizGroup.addActor(titleLabel);
+        quizGroup.addActor(btnExit);
 
         parentGateWindow.setVisible(true);
 
-        // The window is added before pgKey, so the quiz group draws above the window's dimming
+        // The window is added before quizGroup, so the quiz group draws above the window's dimming
         // background.
         stage.addActor(parentGateWindow);
-        stage.addActor(pgKey);
+        stage.addActor(quizGroup);
 
         // Keeps the quiz group as parentGateGroup, so closeParentGate removes the actors that are
         // actually shown. The group created earlier is discarded.
-        parentGateGroup = pgKey;
+        parentGateGroup = quizGroup;
     }
         /**
          * Hides and detaches the shadow, the window and the quiz group, and disposes the textures
@@ -354,7 +354,7 @@ public class ParentGate {
         parentGateWindow.remove();
         parentGateGroup.setVisible(false);
         parentGateGroup.remove();
-        for (Texture texture : new Texture[] { shadeTextureLoad, tableTextureLoad, buttonTextureLoad12, buttonTextureLoad1, buttonTextureLoad2, buttonTextureLoad, fontTextureLoad, fontTextureLoad1, fontTextureLoad2 })
+        for (Texture texture : new Texture[] { shadowTexture, tableTexture, button1Texture, button2Texture, button3Texture, exitButtonTexture, questionFontTexture, answerFontTexture, titleFontTexture })
             texture.dispose();
         font.dispose();
     }
