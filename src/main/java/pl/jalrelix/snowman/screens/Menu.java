@@ -36,10 +36,10 @@ public class Menu implements Screen {
 
 	private Snowman game;
 	private Stage stage;
-	private Image background, logo, title, snowman, play, dirtyBackground;
+	private Image background, parentsButton, title, snowman, play, dirtyBackground;
 	public ParticleEffectActor snow;
 	private ToogleImageButton musicToogle;
-	private Texture backgroundTexture, dirtyBackgroundTexture, logoTexture, titleTexture;
+	private Texture backgroundTexture, dirtyBackgroundTexture, parentsButtonTexture, titleTexture;
 	private TextureAtlas atlas;
 	public ParentGate parentGate;
 	private Image homeCircle;
@@ -118,8 +118,8 @@ public class Menu implements Screen {
 			}
 		} else {
 			homeCircle.clearActions();
-			for (int en = 0; en < LINES_COUNT; en++) {
-				homeLines[en].remove();
+			for (int j = 0; j < LINES_COUNT; j++) {
+				homeLines[j].remove();
 			}
 		}
 	}
@@ -154,16 +154,16 @@ public class Menu implements Screen {
 		snow = new ParticleEffectActor(game.snowEffect);
 		stage.addActor(snow);
 
-		logoTexture = new Texture(Gdx.files.internal("play_icon_for_parents.png"));
-		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		parentsButtonTexture = new Texture(Gdx.files.internal("play_icon_for_parents.png"));
+		parentsButtonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		logo = new Image(logoTexture);
-		logo.setScale(0.75f);
-		logo.setPosition(Snowman.BASE_WIDTH - (logo.getWidth()) - 10 + Snowman.gutterWidth, Snowman.gutterHeight
-				+ 860 - logo.getHeight() / 2f);
-		logo.setVisible(true);
+		parentsButton = new Image(parentsButtonTexture);
+		parentsButton.setScale(0.75f);
+		parentsButton.setPosition(Snowman.BASE_WIDTH - (parentsButton.getWidth()) - 10 + Snowman.gutterWidth, Snowman.gutterHeight
+				+ 860 - parentsButton.getHeight() / 2f);
+		parentsButton.setVisible(true);
 
-		logo.addListener(new ClickListener() {
+		parentsButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// A press opens a new gate on the stage; render watches isComparison to move on.
@@ -179,13 +179,13 @@ public class Menu implements Screen {
 				openingExtras = false;
 				homeCircle.remove();
 				homeCircle.clearActions();
-				for (int en = 0; en < LINES_COUNT; en++) {
-					homeLines[en].remove();
+				for (int j = 0; j < LINES_COUNT; j++) {
+					homeLines[j].remove();
 				}
 			}
 		});
 
-		stage.addActor(logo);
+		stage.addActor(parentsButton);
 
 		snowman = new Image(atlas.findRegion("tlo_btn"));
 		snowman.setPosition(320 - snowman.getWidth() / 2f, 10);
@@ -288,13 +288,13 @@ public class Menu implements Screen {
 	}
 
 	/**
-	 * Detaches actors and disposes logoTexture and titleTexture, which show() makes anew; the
-	 * background texture and atlas come from the asset manager.
+	 * Detaches actors and disposes parentsButtonTexture and titleTexture, which show() makes anew;
+	 * the background texture and atlas come from the asset manager.
 	 */
 	@Override
 	public void dispose() {
 		background.remove();
-		logo.remove();
+		parentsButton.remove();
 		title.remove();
 		snowman.remove();
 		musicToogle.remove();
@@ -304,7 +304,7 @@ public class Menu implements Screen {
 			homeLines[i].remove();
 		}
 		snow.remove();
-		logoTexture.dispose();
+		parentsButtonTexture.dispose();
 		titleTexture.dispose();
 	}
 

@@ -167,10 +167,10 @@ public class Sharing implements Screen {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    Pixmap pixmap = screenshot();
+                    Pixmap card = screenshot();
 
-                    Utilities.saveScreenshot(Gdx.files.external(filename), pixmap);
-                    pixmap.dispose();
+                    Utilities.saveScreenshot(Gdx.files.external(filename), card);
+                    card.dispose();
 
                     if (game.actionResolver != null) {
                         if (shareEmail) {
@@ -212,11 +212,11 @@ public class Sharing implements Screen {
 
         // Fits the snowman into a 507x960 box (318+66+123 wide) while keeping its aspect ratio.
         // The result is then anchored so its top sits at y=816.
-        Vector2 scale = Scaling.fit.apply(decoratedSnowmanTexture.getWidth(), decoratedSnowmanTexture.getHeight(), 318 + 66 + 123, Snowman.BASE_HEIGHT);
+        Vector2 fittedSize = Scaling.fit.apply(decoratedSnowmanTexture.getWidth(), decoratedSnowmanTexture.getHeight(), 318 + 66 + 123, Snowman.BASE_HEIGHT);
 
-        decoratedSnowman.setSize(scale.x, scale.y);
+        decoratedSnowman.setSize(fittedSize.x, fittedSize.y);
 
-        decoratedSnowman.setPosition(37f, 816f - scale.y);
+        decoratedSnowman.setPosition(37f, 816f - fittedSize.y);
         // The snowman is added before the background so the card frame draws over it. The buttons
         // are added last so they stay tappable.
         stage.addActor(decoratedSnowman);

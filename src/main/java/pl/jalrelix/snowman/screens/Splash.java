@@ -26,14 +26,14 @@ import pl.jalrelix.snowman.content.Constants;
 public class Splash implements Screen {
 
     private TextureAtlas atlas;
-    private TextureAtlas atlas2;
+    private TextureAtlas menuAtlas;
     private Image background;
     private Texture backgroundTexture, fontTexture, titleTexture;
     private Label loadingText;
 
     private Image loading;
     private boolean loaded = false;
-    private boolean loadedMusic = false;
+    private boolean loadsQueued = false;
     private float offsetX = 0;
     private float offsetY = 0;
     private Snowman game;
@@ -67,12 +67,12 @@ public class Splash implements Screen {
         if (game.manager.update()) {
             // The loaded flag makes the handover run once even though update() keeps returning
             // true on later frames; a closing game (Back while loading) does not hand over.
-            if (!loaded && loadedMusic && !game.closing) {
+            if (!loaded && loadsQueued && !game.closing) {
                 Gdx.app.log("TEST_LibGDX", "Done");
                 loading.setRotation(0);
                 loading.setScale(1f);
 
-                loadedMusic = false;
+                loadsQueued = false;
                 loaded = true;
 
                 // The track name is built from musicIndex, so that file must be among the queued
@@ -136,23 +136,23 @@ public class Splash implements Screen {
 
         // This atlas is loaded directly rather than through the manager, so it is a separate copy
         // of menu.atlas.
-        atlas2 = new TextureAtlas(Gdx.files.internal("menu/menu.atlas"));
+        menuAtlas = new TextureAtlas(Gdx.files.internal("menu/menu.atlas"));
 
         Gdx.app.log("TEST_LibGDX", "show");
         game.load2 = true;
-        loadedMusic = true;
+        loadsQueued = true;
 
         // The true flag builds mipmaps, which the MipMapLinearLinear minification filter needs.
         fontTexture = new Texture(Gdx.files.internal("font/font_christmas_3.png"), true);
         fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
-        Label.LabelStyle loadingFont = new Label.LabelStyle();
-        loadingFont.font = new BitmapFont(Gdx.files.internal("font/font_christmas_3.fnt"), new TextureRegion(fontTexture), false);
+        Label.LabelStyle loadingStyle = new Label.LabelStyle();
+        loadingStyle.font = new BitmapFont(Gdx.files.internal("font/font_christmas_3.fnt"), new TextureRegion(fontTexture), false);
 
         // Called without the null check used at the end of this method, so show() requires a non
         // null actionResolver.
         double d = game.actionResolver.checkSafeArea();
 
-        loadingText = new Label("loading...", loadingFont);
+        loadingText = new Label("loading...", loadingStyle);
         loadingText.setPosition(0, (float) (-Snowman.gutterHeight + d));
         loadingText.setAlignment(Align.center, Align.center);
         stage.addActor(loadingText);
@@ -193,7 +193,7 @@ public class Splash implements Screen {
 
         loading.remove();
         atlas.dispose();
-        atlas2.dispose();
+        menuAtlas.dispose();
 
         loadingText.remove();
         fontTexture.dispose();
