@@ -34,23 +34,23 @@ public class ToolsButton extends WidgetGroup {
     private float startScale;
 
     /**
-     * s is the resting scale that pulse and click return to; soundPath may be null for a silent
-     * button, and tools must not be null.
+     * scale is the resting scale that pulse and click return to; soundPath may be null for a
+     * silent button, and tools must not be null.
      */
-    public ToolsButton(Snowman snowman, Decorating dc, TextureAtlas atlas, String rn, String rn2, float x, float y, float s, String soundPath, Runnable command, ImageButton2[] tools) {
-        Image i = new Image(atlas.findRegion(rn));
-        Image i2 = new Image(atlas.findRegion(rn2));
+    public ToolsButton(Snowman snowman, Decorating decorating, TextureAtlas atlas, String region1, String region2, float x, float y, float scale, String soundPath, Runnable command, ImageButton2[] tools) {
+        Image img = new Image(atlas.findRegion(region1));
+        Image img2 = new Image(atlas.findRegion(region2));
         this.tools = tools;
         opened = false;
-        parent = dc;
+        parent = decorating;
         this.command = command;
-        startScale = s;
+        startScale = scale;
         if (soundPath != null) {
             sound = snowman.manager.get(soundPath);
         }
 
-        button = new ImageButton(i.getDrawable());
-        button2 = new ImageButton(i2.getDrawable());
+        button = new ImageButton(img.getDrawable());
+        button2 = new ImageButton(img2.getDrawable());
 
         addActor(button);
         addActor(button2);
@@ -66,7 +66,7 @@ public class ToolsButton extends WidgetGroup {
         // and button2 is assumed to match that size.
         this.setOrigin(button.getWidth()/2, button.getHeight()/2);
         this.setSize(button.getWidth(), button.getHeight());
-        this.setScale(s);
+        this.setScale(scale);
 
         addListener(new ClickListener() {
 

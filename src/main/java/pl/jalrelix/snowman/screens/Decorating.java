@@ -152,7 +152,7 @@ public class Decorating implements Screen {
     public boolean isWatch = false;
     public float offset = 0f;
     public float shelfOffset = 0f;
-    public float shelf2Offset = 0f;
+    public float shelfCapHeight = 0f;
     public float boxWidth = 0f;
     public float boxHeight = 0f;
     /**
@@ -451,9 +451,9 @@ public class Decorating implements Screen {
                     offset = 64f;
                 }
 
-                // Despite the name, this holds the height of the first child (the offset actor),
-                // so it equals boxHeight and sets the drawer row height.
-                float boxTableWidth = boxesTable.getChildren().get(0).getHeight();
+                // The height of the first child (the offset actor), so it equals boxHeight and
+                // sets the drawer row height.
+                float boxRowHeight = boxesTable.getChildren().get(0).getHeight();
 
                 offsetActor.setSize(0f, boxHeight);
 
@@ -472,16 +472,16 @@ public class Decorating implements Screen {
 
                 }
 
-                boxesContainer.setBounds(-offset, -gH, Snowman.BASE_WIDTH + offset * 2f, boxTableWidth);
+                boxesContainer.setBounds(-offset, -gH, Snowman.BASE_WIDTH + offset * 2f, boxRowHeight);
 
                 boxesContainer.invalidate();
 
                 if (itemsContainer != null) {
                     // Shelf height is capped at 691 plus the dropped gutter. The 497/496 pair
                     // gives the shelf start one pixel left of its bounds.
-                    itemsContainer.setBounds(offset + 497, boxHeight - shelf2Offset * 2 + 2 - gH, Constants.SHELF_WIDTH, (itemsTable.getHeight() < Constants.SHELF_HEIGHT ? itemsTable.getHeight() : Constants.SHELF_HEIGHT) + gH);
+                    itemsContainer.setBounds(offset + 497, boxHeight - shelfCapHeight * 2 + 2 - gH, Constants.SHELF_WIDTH, (itemsTable.getHeight() < Constants.SHELF_HEIGHT ? itemsTable.getHeight() : Constants.SHELF_HEIGHT) + gH);
                     itemsContainer.startX = offset + 496;
-                    itemsContainer.startY = boxHeight - shelf2Offset * 2 + 2 - gH;
+                    itemsContainer.startY = boxHeight - shelfCapHeight * 2 + 2 - gH;
                     itemsContainer.invalidate();
                 }
 
@@ -1315,15 +1315,15 @@ public class Decorating implements Screen {
                                 // the image and takes its vertical flip from the per-item table
                                 // when the table has an entry.
                                 if (draggedDecoration.decorationType == DecorationType.FIXED_LEFT || draggedDecoration.decorationType == DecorationType.FIXED_RIGHT) {
-                                    float cx = draggedDecoration.getX() + draggedDecoration.getWidth() / 2;
-                                    float cn = snowmanGroup.getX() + snowman.getWidth() / 2;
+                                    float decorationCenterX = draggedDecoration.getX() + draggedDecoration.getWidth() / 2;
+                                    float snowmanCenterX = snowmanGroup.getX() + snowman.getWidth() / 2;
 
-                                    if (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT && cx <= cn) { //na zmianę przedmiotu na lewo
+                                    if (draggedDecoration.decorationType == DecorationType.FIXED_RIGHT && decorationCenterX <= snowmanCenterX) { //na zmianę przedmiotu na lewo
                                         draggedDecoration.decorationType = DecorationType.FIXED_LEFT;
                                         draggedDecoration.image.flipX = false;
                                         draggedDecoration.image.flipY = false;
 
-                                    } else if (draggedDecoration.decorationType == DecorationType.FIXED_LEFT && cx > cn) {  //na zmianę przedmiotu na prawo
+                                    } else if (draggedDecoration.decorationType == DecorationType.FIXED_LEFT && decorationCenterX > snowmanCenterX) {  //na zmianę przedmiotu na prawo
                                         draggedDecoration.decorationType = DecorationType.FIXED_RIGHT;
                                         draggedDecoration.image.flipX = true;
                                         draggedDecoration.image.flipY = false;
@@ -2080,9 +2080,9 @@ public class Decorating implements Screen {
         itemsTable = new Table();
 
 
-        Image iLeft = new Image(atlas.findRegion("szufladka4"));
-        shelf2Offset = iLeft.getHeight();
-        itemsTable.setHeight(shelf2Offset);
+        Image topCap = new Image(atlas.findRegion("szufladka4"));
+        shelfCapHeight = topCap.getHeight();
+        itemsTable.setHeight(shelfCapHeight);
 
 
         if (Constants.CATEGORIES_NAMES[categoryIndex].equals("12_spray")) {
@@ -2101,8 +2101,8 @@ public class Decorating implements Screen {
                 itemsTable.setHeight(itemsTable.getHeight() + items[i].getHeight());
             }
         }
-        Image iRight = new Image(atlas.findRegion("szufladka4"));
-        itemsTable.setHeight(itemsTable.getHeight() + shelf2Offset);
+        Image bottomCap = new Image(atlas.findRegion("szufladka4"));
+        itemsTable.setHeight(itemsTable.getHeight() + shelfCapHeight);
 
         itemsScroll = new ScrollPane2(itemsTable);
         itemsScroll.setScrollingDisabled(true, false);
@@ -2111,9 +2111,9 @@ public class Decorating implements Screen {
 
 
         itemsContainer = new Shelf(game, 0, 0);
-        itemsContainer.add(iLeft).height(shelf2Offset).row();
+        itemsContainer.add(topCap).height(shelfCapHeight).row();
         itemsContainer.add(itemsScroll).row();
-        itemsContainer.add(iRight).height(shelf2Offset);
+        itemsContainer.add(bottomCap).height(shelfCapHeight);
         shelfGroup.addActor(itemsContainer);
         itemsContainer.setVisible(false);
         itemsContainer.setTouchable(Touchable.disabled);

@@ -60,17 +60,17 @@ public class MenuButton extends WidgetGroup {
             image.setPosition(xFrame, yFrame);
             image.setTouchable(Touchable.disabled);
 
-            TextureRegionDrawable[] robotDrawables = new TextureRegionDrawable[region3.length];
+            TextureRegionDrawable[] frameDrawables = new TextureRegionDrawable[region3.length];
 
             int index = 0;
             for (String part : region3) {
-                robotDrawables[index] = new TextureRegionDrawable(atlas.findRegion(part));
+                frameDrawables[index] = new TextureRegionDrawable(atlas.findRegion(part));
                 index++;
             }
 
             // Swaps between frames 0 and 1 with delays picked once between 0.5 and 1 second, so
             // buttons do not blink in step; two frames are expected in region3.
-            image.addAction(new FrameAction(robotDrawables, image, new int[]{0, 1}, new float[]{(new Random().nextFloat() / 2) + 0.5f, (new Random().nextFloat() / 2) + 0.5f}, -1));
+            image.addAction(new FrameAction(frameDrawables, image, new int[]{0, 1}, new float[]{(new Random().nextFloat() / 2) + 0.5f, (new Random().nextFloat() / 2) + 0.5f}, -1));
 
             this.addActor(image);
         }
