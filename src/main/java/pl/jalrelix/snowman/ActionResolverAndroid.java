@@ -79,10 +79,10 @@ public class ActionResolverAndroid implements ActionResolver {
     }
 
     @Override
-    public void openURI(final String appId) {
+    public void openURI(final String uri) {
 
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appId));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             appContext.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
            }
@@ -114,9 +114,9 @@ public class ActionResolverAndroid implements ActionResolver {
         }
     }
     @Override
-    public void sendEmail(String url,String email,String subject,String text) {
+    public void sendEmail(String fileName,String directory,String subject,String text) {
 
-        File file = new File(email, url);
+        File file = new File(directory, fileName);
         // getUriForFile runs before the exists check, so the path must fall under a root
         // configured for this authority even when the file is absent.
         Uri imageUri = FileProvider.getUriForFile(
@@ -127,7 +127,7 @@ public class ActionResolverAndroid implements ActionResolver {
         // A missing file sends nothing and gives the caller no signal.
         if (file.exists()) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.putExtra(android.content.Intent.EXTRA_SUBJECT,subject != null ? subject : "My great snowman!");
+            share.putExtra(android.content.Intent.EXTRA_SUBJECT,subject != null ? subject : Constants.EMAIL_DEFAULT_SUBJECT);
             // A null text picks one default message at random, so EMAIL_DEFAULT_TEXT must not be
             // empty or nextInt throws.
             share.putExtra(android.content.Intent.EXTRA_TEXT,text != null ? text : Constants.EMAIL_DEFAULT_TEXT[new Random().nextInt(Constants.EMAIL_DEFAULT_TEXT.length)]);
@@ -150,8 +150,7 @@ public class ActionResolverAndroid implements ActionResolver {
         boolean permissionRead = ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean permissionWrite = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!permissionRead || !permissionWrite) {
-            // 10003 is the storage permission request code
-            ActivityCompat.requestPermissions(appContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10003);
+            ActivityCompat.requestPermissions(appContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.STORAGE_PERMISSION_REQUEST);
             // The callback is stored only when a request is issued; when both permissions are
             // already held nothing is stored and the caller relies on the true return instead.
             appContext.permissionsCallback = callback;

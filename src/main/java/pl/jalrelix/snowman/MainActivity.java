@@ -38,7 +38,7 @@ import pl.jalrelix.snowman.interfaces.RewardedAdListener;
 public class MainActivity extends AndroidApplication {
     // The app's own analytics property id is not known here; this one only labels the hits.
     private static final String TRACKING_ID = "UA-00000000-0";
-    private static final int STORAGE_PERMISSION_REQUEST = 10003;
+    static final int STORAGE_PERMISSION_REQUEST = 10003;
 
     public static Tracker tracker;
     private static GoogleAnalytics analytics;

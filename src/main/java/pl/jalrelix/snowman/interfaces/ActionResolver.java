@@ -44,7 +44,7 @@ public interface ActionResolver {
 
 	public void checkPurchases(PurchaseCallback callback);
 
-	public void sendEmail(String emailValue, String description, String subject, String emailText);
+	public void sendEmail(String fileName, String directory, String subject, String emailText);
 
 	public void runLeadboltAudio();
 
